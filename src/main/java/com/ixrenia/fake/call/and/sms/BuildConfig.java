@@ -1,0 +1,5 @@
+package com.ixrenia.fake.call.and.sms;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
