@@ -70,8 +70,9 @@ public class Select_Ringtone extends Activity {
 			btnVoice.setBackgroundResource(R.drawable.no_ring_selecter);
 		}
 
-		// If VibrationMode has never been saved, the button shows the "on" drawable.
-		if (sharedPref.getBoolean("VibrationMode", true)) {
+		// If VibrationMode has never been saved, the button shows the "off" drawable, as the call
+		// screens then do not vibrate.
+		if (sharedPref.getBoolean("VibrationMode", false)) {
 			btnVibrationMode.setBackgroundResource(R.drawable.vib_on);
 		} else {
 			btnVibrationMode.setBackgroundResource(R.drawable.vib_on_selecter);
