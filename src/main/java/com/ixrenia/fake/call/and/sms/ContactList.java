@@ -27,7 +27,7 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class ContactList extends Activity {
 
-	String nameCol[];
+	String nameCol[] = new String[0];
 	String numberId[];
 	int indexCheckBox[];
 	int index = 0;

@@ -96,6 +96,19 @@ public class Htc extends Activity {
 		
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Back leaves without the buttons, so the ringing and the vibration also end here.
+		if (player != null) {
+			player.release();
+		}
+		if (t != null) {
+			vb.cancel();
+			t.cancel();
+		}
+	}
 	TextView txt_caller_name;
 	TextView txt_caller_number;
 	Vibrator vb;

@@ -140,9 +140,12 @@ public class Htc_call extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The call is over: the clock and the voice stop, and the audio goes back to normal.
+		t.cancel();
+		mMediaPlayer.release();
 		AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-		audioManager.setMode(AudioManager.MODE_IN_CALL);
-		audioManager.setSpeakerphoneOn(true);
+		audioManager.setMode(AudioManager.MODE_NORMAL);
+		audioManager.setSpeakerphoneOn(false);
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -127,7 +128,7 @@ public class Main extends Activity {
 
 				intent.setData(Uri
 						.parse("market://details?id=com.ixrenia.zipper.screen.lock"));
-				startActivity(intent);
+				openListing(Main.this, intent);
 			}
 		});
 		iv_app3.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +137,7 @@ public class Main extends Activity {
 
 				intent.setData(Uri
 						.parse("market://details?id=com.ixrenia.flash.alerts.on.call.sms"));
-				startActivity(intent);
+				openListing(Main.this, intent);
 			}
 		});
 		iv_app4.setOnClickListener(new View.OnClickListener() {
@@ -145,7 +146,7 @@ public class Main extends Activity {
 
 				intent.setData(Uri
 						.parse("market://details?id=com.ixrenia.caller.name.announcer.pro"));
-				startActivity(intent);
+				openListing(Main.this, intent);
 			}
 		});
 
@@ -326,6 +327,18 @@ public class Main extends Activity {
 		sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 		startActivity(Intent.createChooser(sharingIntent,
 				"Share Link to this app via"));
+	}
+
+	/**
+	 * Opens a market:// listing, or the same listing on the web when no store app handles it.
+	 */
+	static void openListing(Context context, Intent listing) {
+		try {
+			context.startActivity(listing);
+		} catch (ActivityNotFoundException e) {
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(listing.getDataString()
+					.replace("market://", "http://play.google.com/store/apps/"))));
+		}
 	}
 
 	/**

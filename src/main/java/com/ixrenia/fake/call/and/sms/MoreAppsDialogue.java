@@ -76,21 +76,21 @@ public class MoreAppsDialogue extends DialogFragment implements View.OnClickList
 
 				// These three listings differ from the ones MoreAppsact opens for the same ids.
 				intent.setData(Uri.parse("market://details?id=com.wasami.fingerprint.blood.pressure.detector"));
-				startActivity(intent);
+				Main.openListing(getActivity(), intent);
 
 				break;
 
 			case R.id.wifi:
 
 				intent.setData(Uri.parse("market://details?id=com.wasami.wifi.password.hacker"));
-				startActivity(intent);
+				Main.openListing(getActivity(), intent);
 
 				break;
 
 			case R.id.blur:
 
 				intent.setData(Uri.parse("market://details?id=com.wasami.blur.image.background"));
-				startActivity(intent);
+				Main.openListing(getActivity(), intent);
 
 				break;
 			default:

@@ -198,7 +198,7 @@ public class MoreAppsact extends Activity implements
 
                 intent.setData(Uri
                         .parse("market://details?id=com.ixrenia.slide.screen.lock.black.white"));
-                startActivity(intent);
+                Main.openListing(this, intent);
 
                 break;
 
@@ -206,7 +206,7 @@ public class MoreAppsact extends Activity implements
 
                 intent.setData(Uri
                         .parse("market://details?id=com.ixrenia.slide.screen.lock.galaxy.s6"));
-                startActivity(intent);
+                Main.openListing(this, intent);
 
                 break;
 
@@ -214,7 +214,7 @@ public class MoreAppsact extends Activity implements
 
                 intent.setData(Uri
                         .parse("market://details?id=com.ixrenia.slide.screen.lock.cities"));
-                startActivity(intent);
+                Main.openListing(this, intent);
 
                 break;
 
@@ -222,7 +222,7 @@ public class MoreAppsact extends Activity implements
 
                 intent.setData(Uri
                         .parse("market://details?id=com.ixrenia.slide.screen.lock.fluffy"));
-                startActivity(intent);
+                Main.openListing(this, intent);
 
                 break;
 
@@ -230,7 +230,7 @@ public class MoreAppsact extends Activity implements
 
                 intent.setData(Uri
                         .parse("market://details?id=com.ixrenia.voice.changer.with.effects"));
-                startActivity(intent);
+                Main.openListing(this, intent);
 
                 break;
 
@@ -238,7 +238,7 @@ public class MoreAppsact extends Activity implements
 
                 intent.setData(Uri
                         .parse("market://details?id=com.ixrenia.zipper.screen.lock"));
-                startActivity(intent);
+                Main.openListing(this, intent);
 
                 break;
 
@@ -246,7 +246,7 @@ public class MoreAppsact extends Activity implements
 
                 intent.setData(Uri
                         .parse("market://details?id=com.ixrenia.caller.name.announcer.pro"));
-                startActivity(intent);
+                Main.openListing(this, intent);
 
                 break;
 
@@ -254,7 +254,7 @@ public class MoreAppsact extends Activity implements
 
                 intent.setData(Uri
                         .parse("market://details?id=com.ixrenia.flash.alerts.on.call.sms"));
-                startActivity(intent);
+                Main.openListing(this, intent);
 
                 break;
 
@@ -262,7 +262,7 @@ public class MoreAppsact extends Activity implements
 
                 intent.setData(Uri
                         .parse("market://details?id=com.ixrenia.slide.screen.lock.flower"));
-                startActivity(intent);
+                Main.openListing(this, intent);
 
                 break;
 

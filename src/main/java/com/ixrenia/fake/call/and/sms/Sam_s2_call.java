@@ -27,8 +27,8 @@ public class Sam_s2_call extends Activity {
     private Button btnStop;
     private Button btnSpeaker;
     /**
-     * Created here so playSong can reset and reuse one player; stopping it on the Stop button is
-     * the only place playback ends.
+     * Created here so playSong can reset and reuse one player; the Stop button stops it and
+     * onDestroy releases it.
      */
     private MediaPlayer mMediaPlayer = new MediaPlayer();
 
@@ -92,8 +92,7 @@ public class Sam_s2_call extends Activity {
             }
         });
 
-        // Started after the Stop listener is set; the timer is never cancelled by the shown
-        // lifecycle methods.
+        // Started after the Stop listener is set; onDestroy cancels the timer.
         doTimerTask();
 
         btnSpeaker.setOnClickListener(new View.OnClickListener() {
@@ -179,19 +178,23 @@ public class Sam_s2_call extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Leaving the screen turns the speakerphone back on, the same as onDestroy and
-        // onBackPressed.
+        // Leaving the screen turns the speakerphone back on, the same as onBackPressed; the flag
+        // follows, so the next tap turns it off.
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         audioManager.setMode(AudioManager.MODE_IN_CALL);
         audioManager.setSpeakerphoneOn(true);
+        SpeakerONOFF = true;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The call is over: the clock and the voice stop, and the audio goes back to normal.
+        t.cancel();
+        mMediaPlayer.release();
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        audioManager.setMode(AudioManager.MODE_IN_CALL);
-        audioManager.setSpeakerphoneOn(true);
+        audioManager.setMode(AudioManager.MODE_NORMAL);
+        audioManager.setSpeakerphoneOn(false);
     }
 
     @Override

@@ -77,8 +77,8 @@ public class Sam_s3 extends Activity {
         if (player != null) {
             player.start();
         }
-        // Vibrator and Timer are created only in this branch, so every use of vb or t must check
-        // "VibrationMode" the same way.
+        // Vibrator and Timer are created only in this branch, so the buttons check "VibrationMode"
+        // the same way before they use vb or t, and onDestroy checks t.
         if (sharedPref.getBoolean("VibrationMode", false)) {
             vb = (Vibrator) getSystemService(this.VIBRATOR_SERVICE);
             t = new Timer();
@@ -154,6 +154,19 @@ public class Sam_s3 extends Activity {
         animation.start();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Back leaves without the buttons, so the ringing and the vibration also end here.
+        if (player != null) {
+            player.release();
+        }
+        if (t != null) {
+            vb.cancel();
+            t.cancel();
+        }
     }
 
 }

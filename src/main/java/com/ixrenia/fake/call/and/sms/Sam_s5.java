@@ -77,7 +77,7 @@ public class Sam_s5 extends Activity {
         }
 
         // The vibrator and timer are only created when "VibrationMode" is true; the click handlers
-        // re-read the same flag before cancelling them.
+        // re-read the same flag before cancelling them, and onDestroy checks t.
         if (sharedPref.getBoolean("VibrationMode", false)) {
             vb = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             t = new java.util.Timer();
@@ -143,6 +143,19 @@ public class Sam_s5 extends Activity {
         ImageView imageAnim = (ImageView)findViewById(R.id.txt_s5incoming_blink);
         imageAnim.setBackgroundDrawable(animation);
         animation.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Back leaves without the buttons, so the ringing and the vibration also end here.
+        if (player != null) {
+            player.release();
+        }
+        if (t != null) {
+            vb.cancel();
+            t.cancel();
+        }
     }
 
 }

@@ -164,18 +164,22 @@ public class Sam_s5_call extends Activity {
     protected void onStop() {
         super.onStop();
         // Leaving the screen puts the audio back in call mode with the speaker on, the same as
-        // onDestroy and onBackPressed.
+        // onBackPressed; the flag follows, so the next tap turns it off.
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         audioManager.setMode(AudioManager.MODE_IN_CALL);
         audioManager.setSpeakerphoneOn(true);
+        SpeakerONOFF = true;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The call is over: the clock and the voice stop, and the audio goes back to normal.
+        t.cancel();
+        mMediaPlayer.release();
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        audioManager.setMode(AudioManager.MODE_IN_CALL);
-        audioManager.setSpeakerphoneOn(true);
+        audioManager.setMode(AudioManager.MODE_NORMAL);
+        audioManager.setSpeakerphoneOn(false);
     }
 
     @Override

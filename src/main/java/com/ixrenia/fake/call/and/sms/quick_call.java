@@ -43,8 +43,8 @@ public class quick_call extends Activity implements View.OnClickListener {
 
 	Calendar mcurrentTime;
 	/**
-	 * Set only by the time picker. Until a time is picked they stay 0, so a custom call uses 00:00
-	 * today.
+	 * Set only by the time picker. Until a time is picked they stay 0, so a custom call uses the
+	 * next 00:00.
 	 */
 	int myhour = 0;
 	int myminute = 0;
@@ -386,13 +386,15 @@ public class quick_call extends Activity implements View.OnClickListener {
 			if (sharedPref.getLong("AlarmDelay", 0) == 1) {
 
 				// The date is today with the picked hour and minute, at second 0. If that time has
-				// already passed, the alarm time is in the past and AlarmManager delivers it at
-				// once.
+				// already passed, the call is due at that time tomorrow.
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTimeInMillis(System.currentTimeMillis());
 				calendar.set(Calendar.HOUR_OF_DAY, myhour);
 				calendar.set(Calendar.MINUTE, myminute);
 				calendar.set(Calendar.SECOND, 0);
+				if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+					calendar.add(Calendar.DAY_OF_MONTH, 1);
+				}
 
 				manager.set(AlarmManager.RTC_WAKEUP,
 						calendar.getTimeInMillis(), pendingIntent);

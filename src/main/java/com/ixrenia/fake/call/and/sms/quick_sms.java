@@ -193,10 +193,9 @@ public class quick_sms  extends Activity implements View.OnClickListener {
         prefEditor  = sharedPref.edit();
         prefEditor.putString("name", getResources().getString(R.string.contact_private));
         prefEditor.putString("number", getResources().getString(R.string.contact_private));
-        prefEditor.apply();
-        // This put goes to an editor that has already been applied. It is never written unless a
-        // later commit is made on that same editor.
         prefEditor.putString("smsContent", "");
+        prefEditor.apply();
+        etBoxSMS.setText("");
 
         etName.setText(sharedPref.getString("name", getResources().getString(R.string.contact_private)));
 
@@ -381,13 +380,16 @@ public class quick_sms  extends Activity implements View.OnClickListener {
 
 
                 // A custom time is placed on the current day, at the picked hour and minute, with
-                // seconds set to zero.
+                // seconds set to zero; a time that has already passed moves to the next day.
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
 
                 calendar.set(Calendar.HOUR_OF_DAY, myhour);
                 calendar.set(Calendar.MINUTE, myminute);
                 calendar.set(Calendar.SECOND, 0);
+                if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                    calendar.add(Calendar.DAY_OF_MONTH, 1);
+                }
 
                 manager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
                 dateInMillis = calendar.getTimeInMillis();

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -66,6 +67,15 @@ public class CallTest {
 
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	private static ActivityController<? extends Activity> open(Class<?> style) {
+		return Robolectric.buildActivity(style.asSubclass(Activity.class)).setup();
+	}
+
+	private static Activity leaveByBack(ActivityController<? extends Activity> screen) {
+		screen.get().onBackPressed();
+		return screen.pause().stop().destroy().get();
 	}
 
 	@Test
@@ -137,6 +147,23 @@ public class CallTest {
 	}
 
 	@Test
+	public void backOnTheRingingScreensStopsTheRingAndTheVibration() throws InterruptedException {
+		prefs.edit().putBoolean("VibrationMode", true).commit();
+		ShadowVibrator vibrator = shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE));
+		Class<?>[] incoming = { Sam_s2.class, Sam_s3.class, Sam_s5.class, Htc.class };
+		for (Class<?> style : incoming) {
+			ActivityController<? extends Activity> screen = open(style);
+			for (int wait = 0; wait < 200 && !vibrator.isVibrating(); wait++) {
+				Thread.sleep(10);
+			}
+			leaveByBack(screen);
+			assertEquals(style.getName(), ShadowMediaPlayer.State.END, lastPlayer());
+		}
+		Thread.sleep(1200);
+		assertFalse(vibrator.isVibrating());
+	}
+
+	@Test
 	public void inCallScreenPlaysTheVoiceTogglesTheSpeakerAndStopEnds() {
 		Sam_s2_call screen = Robolectric.buildActivity(Sam_s2_call.class).setup().get();
 		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
@@ -153,6 +180,35 @@ public class CallTest {
 		screen.findViewById(R.id.btnStop).performClick();
 		assertEquals(ShadowMediaPlayer.State.STOPPED, lastPlayer());
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void backDuringTheCallReleasesTheVoiceStopsTheClockAndRestoresNormalAudio()
+			throws InterruptedException {
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		Class<?>[] inCall = { Sam_s2_call.class, Sam_s3_call.class, Sam_s5_call.class, Htc_call.class };
+		Activity[] screens = new Activity[inCall.length];
+		for (int i = 0; i < inCall.length; i++) {
+			ActivityController<? extends Activity> screen = open(inCall[i]);
+			for (int wait = 0; wait < 200 && text(screen.get(), R.id.txt_caller_duration).isEmpty(); wait++) {
+				Thread.sleep(10);
+				ShadowLooper.idleMainLooper();
+			}
+			screens[i] = leaveByBack(screen);
+			assertEquals(inCall[i].getName(), ShadowMediaPlayer.State.END, lastPlayer());
+			assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+			assertFalse(audio.isSpeakerphoneOn());
+		}
+		ShadowLooper.idleMainLooper();
+		String[] shown = new String[screens.length];
+		for (int i = 0; i < screens.length; i++) {
+			shown[i] = text(screens[i], R.id.txt_caller_duration);
+		}
+		Thread.sleep(1200);
+		ShadowLooper.idleMainLooper();
+		for (int i = 0; i < screens.length; i++) {
+			assertEquals(shown[i], text(screens[i], R.id.txt_caller_duration));
+		}
 	}
 
 	@Test

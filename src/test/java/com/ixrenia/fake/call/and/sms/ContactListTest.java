@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactListTest {
@@ -66,6 +67,14 @@ public class ContactListTest {
 		row(2).performClick();
 		assertEquals("Anna", prefs.getString("name", null));
 		assertEquals("442079460000", prefs.getString("number", null));
+	}
+
+	@Test
+	public void contactsThatCannotBeReadGiveAnEmptyList() {
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, null);
+		ContactList none = Robolectric.buildActivity(ContactList.class).setup().get();
+
+		assertEquals(0, ((ListView) none.findViewById(R.id.listView1)).getCount());
 	}
 
 	@Test

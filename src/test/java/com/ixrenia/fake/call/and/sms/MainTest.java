@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -69,19 +70,26 @@ public class MainTest {
 		assertEquals(MORE_APPS, menu(R.id.action_more_apps).getDataString());
 	}
 
-	@Test
-	public void storeLinkFallsBackToTheWebWhenNothingHandlesMarket() throws Exception {
+	/** A phone with a browser and no store app: only http links open. */
+	static void withoutAStoreApp(Activity activity) throws Exception {
 		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.View");
 		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
 		web.addCategory(Intent.CATEGORY_DEFAULT);
 		web.addDataScheme("http");
-		ShadowPackageManager packageManager = shadowOf(main.getPackageManager());
+		ShadowPackageManager packageManager = shadowOf(activity.getPackageManager());
 		packageManager.addActivityIfNotPresent(browser);
 		packageManager.addIntentFilterForActivity(browser, web);
-		shadowOf(main.getApplication()).checkActivities(true);
+		shadowOf(activity.getApplication()).checkActivities(true);
+	}
+
+	@Test
+	public void storeLinksFallBackToTheWebWhenNothingHandlesMarket() throws Exception {
+		withoutAStoreApp(main);
 
 		assertEquals("http://play.google.com/store/search?q=pub:The+Next+Studio+Apps",
 				click(R.id.btnMoreApps).getDataString());
+		assertEquals("http://play.google.com/store/apps/details?id=com.ixrenia.zipper.screen.lock",
+				click(R.id.iv_app2).getDataString());
 	}
 
 	@Test

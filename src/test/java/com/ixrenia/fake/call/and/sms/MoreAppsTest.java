@@ -43,13 +43,17 @@ public class MoreAppsTest {
 		assertTrue(more.isFinishing());
 	}
 
-	@Test
-	public void dialogueOpensItsThreeMappedListingsAndExitFinishesTheHost() {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+	private static View showDialogue(FragmentActivity host) {
 		MoreAppsDialogue dialogue = new MoreAppsDialogue();
 		dialogue.show(host.getSupportFragmentManager(), "more");
 		ShadowLooper.idleMainLooper();
-		View view = dialogue.getView();
+		return dialogue.getView();
+	}
+
+	@Test
+	public void dialogueOpensItsThreeMappedListingsAndExitFinishesTheHost() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		View view = showDialogue(host);
 
 		assertEquals("market://details?id=com.wasami.fingerprint.blood.pressure.detector",
 				clickFor(host, view.findViewById(R.id.blood_preser)));
@@ -62,5 +66,17 @@ public class MoreAppsTest {
 
 		view.findViewById(R.id.exit).performClick();
 		assertTrue(host.isFinishing());
+	}
+
+	@Test
+	public void promoButtonsOpenTheWebListingWhenNoStoreAppIsThere() throws Exception {
+		MoreAppsact more = Robolectric.buildActivity(MoreAppsact.class).setup().get();
+		MainTest.withoutAStoreApp(more);
+		assertEquals("http://play.google.com/store/apps/details?id=com.ixrenia.slide.screen.lock.flower",
+				clickFor(more, more.findViewById(R.id.flyes)));
+
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		assertEquals("http://play.google.com/store/apps/details?id=com.wasami.wifi.password.hacker",
+				clickFor(host, showDialogue(host).findViewById(R.id.wifi)));
 	}
 }

@@ -92,23 +92,29 @@ public class QuickCallTest {
 	}
 
 	@Test
-	public void customTimeSchedulesAtThePickedHourAndMinuteToday() {
-		click(R.id.btnCustomMins);
-		assertEquals(1, prefs.getLong("AlarmDelay", 0));
-		assertEquals(R.drawable.qc_bton_plus_selecter, background(R.id.btnCustomMins));
+	public void customTimeSchedulesAtThePickedTimeAndAPassedOneTomorrow() {
+		Calendar soon = Calendar.getInstance();
+		soon.add(Calendar.MINUTE, 2);
+		Calendar passed = Calendar.getInstance();
+		passed.add(Calendar.HOUR_OF_DAY, -1);
+		passed.add(Calendar.DAY_OF_MONTH, 1);
+		Calendar[] picked = { soon, passed };
+		for (int i = 0; i < picked.length; i++) {
+			click(R.id.btnCustomMins);
+			assertEquals(1, prefs.getLong("AlarmDelay", 0));
+			assertEquals(R.drawable.qc_bton_plus_selecter, background(R.id.btnCustomMins));
 
-		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateTime(7, 45);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		click(R.id.btnqcallSave);
+			TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+			picker.updateTime(picked[i].get(Calendar.HOUR_OF_DAY), picked[i].get(Calendar.MINUTE));
+			picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			click(R.id.btnqcallSave);
 
-		Calendar expected = Calendar.getInstance();
-		expected.set(Calendar.HOUR_OF_DAY, 7);
-		expected.set(Calendar.MINUTE, 45);
-		expected.set(Calendar.SECOND, 0);
-		// Only the milliseconds of the moment of saving are left over.
-		assertTrue(Math.abs(expected.getTimeInMillis() - alarms.getNextScheduledAlarm().triggerAtTime) < 1000);
-		assertEquals("07:45:00", prefs.getString("FakeCallListTime0", null));
+			picked[i].set(Calendar.SECOND, 0);
+			// Only the milliseconds of the moment of saving are left over.
+			assertTrue(Math.abs(picked[i].getTimeInMillis() - alarms.getNextScheduledAlarm().triggerAtTime) < 1000);
+			assertEquals(new SimpleDateFormat("EEE MMM dd yyyy").format(picked[i].getTime()),
+					prefs.getString("FakeCallListDecs" + i, null));
+		}
 	}
 
 	@Test

@@ -26,11 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowContentResolver.InsertStatement;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +72,21 @@ public class QuickSmsTest {
 		assertEquals(R.drawable.msg, prefs.getInt("FakeCallListImg0", 0));
 		assertEquals(Scheduled_fakecall_List.class.getName(),
 				shadowOf(sms).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void customTimeWithThePickerCancelledIsDueAtMidnightTomorrow() {
+		sms.findViewById(R.id.btnCustomMins).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		sms.findViewById(R.id.btnqcallSave).performClick();
+
+		Calendar midnight = Calendar.getInstance();
+		midnight.set(Calendar.HOUR_OF_DAY, 0);
+		midnight.set(Calendar.MINUTE, 0);
+		midnight.set(Calendar.SECOND, 0);
+		midnight.add(Calendar.DAY_OF_MONTH, 1);
+		assertTrue(Math.abs(midnight.getTimeInMillis() - alarms.peekNextScheduledAlarm().triggerAtTime) < 1000);
+		assertEquals("00:00:00", prefs.getString("FakeCallListTime0", null));
 	}
 
 	@Test
