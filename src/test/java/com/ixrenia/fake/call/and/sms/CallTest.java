@@ -39,6 +39,9 @@ public class CallTest {
 
 	private static final String VOICE = "/sdcard/Music/boss.mp3";
 	private static final Uri TONE = Uri.parse("content://media/external/audio/media/7");
+	private static final Class<?>[] INCOMING = { Sam_s2.class, Sam_s3.class, Sam_s5.class, Htc.class };
+	private static final Class<?>[] IN_CALL = { Sam_s2_call.class, Sam_s3_call.class, Sam_s5_call.class,
+			Htc_call.class };
 
 	private Application app;
 	private SharedPreferences prefs;
@@ -71,6 +74,12 @@ public class CallTest {
 
 	private static ActivityController<? extends Activity> open(Class<?> style) {
 		return Robolectric.buildActivity(style.asSubclass(Activity.class)).setup();
+	}
+
+	private static void waitForTheFirstBuzz(ShadowVibrator vibrator) throws InterruptedException {
+		for (int wait = 0; wait < 200 && !vibrator.isVibrating(); wait++) {
+			Thread.sleep(10);
+		}
 	}
 
 	private static Activity leaveByBack(ActivityController<? extends Activity> screen) {
@@ -115,22 +124,18 @@ public class CallTest {
 			throws InterruptedException {
 		prefs.edit().putBoolean("VibrationMode", true).commit();
 		ShadowVibrator vibrator = shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE));
-		Class<?>[] incoming = { Sam_s2.class, Sam_s3.class, Sam_s5.class, Htc.class };
-		Class<?>[] inCall = { Sam_s2_call.class, Sam_s3_call.class, Sam_s5_call.class, Htc_call.class };
-		for (int i = 0; i < incoming.length; i++) {
-			Activity screen = Robolectric.buildActivity(incoming[i].asSubclass(Activity.class)).setup().get();
+		for (int i = 0; i < INCOMING.length; i++) {
+			Activity screen = open(INCOMING[i]).get();
 			assertEquals("Boss", text(screen, R.id.txt_caller_name));
 			assertEquals("5550100", text(screen, R.id.txt_caller_number));
 			assertEquals(ShadowMediaPlayer.State.STARTED, lastPlayer());
-			for (int wait = 0; wait < 200 && !vibrator.isVibrating(); wait++) {
-				Thread.sleep(10);
-			}
+			waitForTheFirstBuzz(vibrator);
 			assertEquals(800, vibrator.getMilliseconds());
 
 			screen.findViewById(R.id.button1).performClick();
 			assertEquals(ShadowMediaPlayer.State.STOPPED, lastPlayer());
 			assertFalse(vibrator.isVibrating());
-			assertEquals(inCall[i].getName(), nextStarted().getComponent().getClassName());
+			assertEquals(IN_CALL[i].getName(), nextStarted().getComponent().getClassName());
 			assertTrue(screen.isFinishing());
 		}
 	}
@@ -150,12 +155,9 @@ public class CallTest {
 	public void backOnTheRingingScreensStopsTheRingAndTheVibration() throws InterruptedException {
 		prefs.edit().putBoolean("VibrationMode", true).commit();
 		ShadowVibrator vibrator = shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE));
-		Class<?>[] incoming = { Sam_s2.class, Sam_s3.class, Sam_s5.class, Htc.class };
-		for (Class<?> style : incoming) {
+		for (Class<?> style : INCOMING) {
 			ActivityController<? extends Activity> screen = open(style);
-			for (int wait = 0; wait < 200 && !vibrator.isVibrating(); wait++) {
-				Thread.sleep(10);
-			}
+			waitForTheFirstBuzz(vibrator);
 			leaveByBack(screen);
 			assertEquals(style.getName(), ShadowMediaPlayer.State.END, lastPlayer());
 		}
@@ -186,16 +188,15 @@ public class CallTest {
 	public void backDuringTheCallReleasesTheVoiceStopsTheClockAndRestoresNormalAudio()
 			throws InterruptedException {
 		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-		Class<?>[] inCall = { Sam_s2_call.class, Sam_s3_call.class, Sam_s5_call.class, Htc_call.class };
-		Activity[] screens = new Activity[inCall.length];
-		for (int i = 0; i < inCall.length; i++) {
-			ActivityController<? extends Activity> screen = open(inCall[i]);
+		Activity[] screens = new Activity[IN_CALL.length];
+		for (int i = 0; i < IN_CALL.length; i++) {
+			ActivityController<? extends Activity> screen = open(IN_CALL[i]);
 			for (int wait = 0; wait < 200 && text(screen.get(), R.id.txt_caller_duration).isEmpty(); wait++) {
 				Thread.sleep(10);
 				ShadowLooper.idleMainLooper();
 			}
 			screens[i] = leaveByBack(screen);
-			assertEquals(inCall[i].getName(), ShadowMediaPlayer.State.END, lastPlayer());
+			assertEquals(IN_CALL[i].getName(), ShadowMediaPlayer.State.END, lastPlayer());
 			assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
 			assertFalse(audio.isSpeakerphoneOn());
 		}
