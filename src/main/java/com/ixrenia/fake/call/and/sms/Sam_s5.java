@@ -47,7 +47,7 @@ public class Sam_s5 extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sam_s5);
 
-        sharedPref = getSharedPreferences("janFakeCall", 0);
+        sharedPref = getSharedPreferences("janFakeCall", MODE_PRIVATE);
 
         txt_s5incoming_blink = (ImageView) findViewById(R.id.txt_s5incoming_blink);
 

@@ -40,7 +40,7 @@ public class Sam_s5_call extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sam_s5_calling);
-        sharedPref = getSharedPreferences("janFakeCall", 0);
+        sharedPref = getSharedPreferences("janFakeCall", MODE_PRIVATE);
 
         btnStop = (Button) findViewById(R.id.btnStop);
         btnSpeaker = (Button) findViewById(R.id.btnSpeaker);

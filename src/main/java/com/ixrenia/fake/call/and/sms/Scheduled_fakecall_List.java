@@ -56,7 +56,7 @@ public class Scheduled_fakecall_List extends Activity
  		adView.loadAd(banner_adRequest);
  		
      	txtNotice = (TextView) findViewById(R.id.txtNotice);
-     	sharedPref = getSharedPreferences("janFakeCall", 0);
+     	sharedPref = getSharedPreferences("janFakeCall", MODE_PRIVATE);
      	// "FakeCallListCount" holds the last index, not the size; -1 means empty, so +1 gives the
      	// array length (0 when none).
      	Title = new String[sharedPref.getInt("FakeCallListCount", -1)+1]; 

@@ -45,9 +45,8 @@ public class Select_Ringtone extends Activity {
 		// begin loading your ad
 		adView.loadAd(banner_adRequest);
 
-		// Mode 0 is MODE_PRIVATE. The file name must match the one quick_call uses so both screens
-		// see the same settings.
-		sharedPref = getSharedPreferences("janFakeCall", 0);
+		// The file name must match the one quick_call uses so both screens see the same settings.
+		sharedPref = getSharedPreferences("janFakeCall", MODE_PRIVATE);
 		btnRingtone = (Button) findViewById(R.id.btnRingtone);
 		btnVibrationMode = (Button) findViewById(R.id.btnVibrationMode);
 		btnVoice = (Button) findViewById(R.id.btnVoice);

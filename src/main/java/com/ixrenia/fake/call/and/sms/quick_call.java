@@ -65,7 +65,7 @@ public class quick_call extends Activity implements View.OnClickListener {
 		// begin loading your ad
 		adView.loadAd(banner_adRequest);
 
-		sharedPref = getSharedPreferences("janFakeCall", 0);
+		sharedPref = getSharedPreferences("janFakeCall", MODE_PRIVATE);
 
 		btnImgContact = (ImageButton) findViewById(R.id.btnImgContact);
 

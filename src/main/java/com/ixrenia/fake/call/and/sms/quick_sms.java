@@ -60,7 +60,7 @@ public class quick_sms  extends Activity implements View.OnClickListener {
         AdRequest banner_adRequest = new AdRequest.Builder().build();
         adView.loadAd(banner_adRequest);
 
-        sharedPref = getSharedPreferences("janFakeCall", 0);
+        sharedPref = getSharedPreferences("janFakeCall", MODE_PRIVATE);
 
         btnImgContact = (ImageButton) findViewById(R.id.btnImgContact);
         etName   = (EditText)findViewById(R.id.et_qcall_name);
