@@ -91,7 +91,7 @@ public class ContactList extends Activity {
 				editor.putString("name", nameCol[i]);
 				// Spaces and plus signs are removed from the number, for example "+1 555 0100"
 				// becomes "15550100".
-				editor.putString("number",numberId[i].replaceAll(" ", "").toString().replace("+", ""));
+				editor.putString("number",numberId[i].replaceAll(" ", "").replace("+", ""));
 				editor.apply();
 				finish();
 			}

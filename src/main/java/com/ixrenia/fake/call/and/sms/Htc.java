@@ -53,10 +53,10 @@ public class Htc extends Activity {
 		}
 		if (sharedPref.getBoolean("VibrationMode", false)) {
 			vb = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-			t = new java.util.Timer();
+			t = new Timer();
 			// Vibrates for 800 ms once every 1000 ms, starting immediately, until a button cancels
 			// it.
-			t.scheduleAtFixedRate(new java.util.TimerTask() {
+			t.scheduleAtFixedRate(new TimerTask() {
 				@Override
 				public void run() {
 					vb.vibrate(800);

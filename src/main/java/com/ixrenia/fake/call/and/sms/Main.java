@@ -356,7 +356,7 @@ public class Main extends Activity {
 		builder.setItems(items, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int item) {
 				if (item == 0) {
-					String appPackageName = getPackageName().toString();
+					String appPackageName = getPackageName();
 					try {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri
 								.parse("market://details?id=" + appPackageName)));

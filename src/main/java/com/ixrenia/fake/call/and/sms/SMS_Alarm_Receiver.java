@@ -78,7 +78,7 @@ public class SMS_Alarm_Receiver extends BroadcastReceiver
 		        .setContentText(sharedPref.getString("smsContent", ""));
 		
 				// Opens the system messaging app's conversation list
-				Intent resultIntent = new Intent(android.content.Intent.ACTION_MAIN);
+				Intent resultIntent = new Intent(Intent.ACTION_MAIN);
 				resultIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 				// Explicit component for the messaging app's conversation list; ACTION_MAIN with
 				// CATEGORY_LAUNCHER mirrors a start from the launcher.

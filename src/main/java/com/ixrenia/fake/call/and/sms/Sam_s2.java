@@ -80,7 +80,7 @@ public class Sam_s2 extends Activity {
         // Vibrator and Timer are created only in this branch, so the buttons check "VibrationMode"
         // the same way before they use vb or t, and onDestroy checks t.
         if (sharedPref.getBoolean("VibrationMode", false)) {
-            vb = (Vibrator) getSystemService(this.VIBRATOR_SERVICE);
+            vb = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             t = new Timer();
             // Vibrates 800 ms in each 1000 ms period, leaving a 200 ms pause so the pattern pulses
             // rather than buzzing constantly.

@@ -66,7 +66,7 @@ public class Sam_s5 extends Activity {
 
         // An empty "RingTonePath" means no ringtone was chosen, so the system default ringtone is
         // used instead.
-        if ((sharedPref.getString("RingTonePath", "")).length() != 0)
+        if (sharedPref.getString("RingTonePath", "").length() != 0)
             player = MediaPlayer.create(this, Uri.parse(sharedPref.getString("RingTonePath", "")));
         else
             player = MediaPlayer.create(this, RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE));
@@ -80,11 +80,11 @@ public class Sam_s5 extends Activity {
         // re-read the same flag before cancelling them, and onDestroy checks t.
         if (sharedPref.getBoolean("VibrationMode", false)) {
             vb = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-            t = new java.util.Timer();
+            t = new Timer();
             // With no initial delay and a 1000 ms period, each 800 ms buzz leaves a 200 ms pause
             // before the next one.
             t.scheduleAtFixedRate(
-                    new java.util.TimerTask() {
+                    new TimerTask() {
                         @Override
                         public void run() {
                             vb.vibrate(800);

@@ -68,7 +68,6 @@ public class Scheduled_fakecall_List extends Activity
      	for(int i=0;i<sharedPref.getInt("FakeCallListCount", -1)+1;i++)
      	{
      		txtNotice.setVisibility(View.GONE);
-     		Title[i] = "a";
      		Title[i]= sharedPref.getString("FakeCallListName"+i,"");
      		Desc[i]= sharedPref.getString("FakeCallListDecs"+i,"");
      		Time[i]= sharedPref.getString("FakeCallListTime"+i,"");
@@ -153,7 +152,6 @@ public class Scheduled_fakecall_List extends Activity
      	imageId = new Integer[sharedPref.getInt("FakeCallListCount", -1)+1]; 
      	for(int i=0;i<sharedPref.getInt("FakeCallListCount", -1)+1;i++)
      	{
-     		Title[i] = "a";
      		Title[i]= sharedPref.getString("FakeCallListName"+i,"");
      		Desc[i]= sharedPref.getString("FakeCallListDecs"+i,"");
      		Time[i]= sharedPref.getString("FakeCallListTime"+i,"");
@@ -211,13 +209,13 @@ public class Scheduled_fakecall_List extends Activity
 			// Highlight the last entry if its time is still ahead of the current time of day
 			if(position == sharedPref.getInt("FakeCallListCount", -1))
 	     	{
-				String toParse = Time[sharedPref.getInt("FakeCallListCount", -1)].toString();
+				String toParse = Time[sharedPref.getInt("FakeCallListCount", -1)];
 				// Both times are parsed as HH:mm:ss alone, so they are compared as times of day on
 				// the same base date and the calendar date is ignored.
 				SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
 				Date date = null;
 				try {
-				    date = (Date)formatter.parse(toParse);
+				    date = formatter.parse(toParse);
 				} catch (ParseException e) {
 				    e.printStackTrace();
 				}

@@ -158,8 +158,7 @@ public class quick_sms  extends Activity implements View.OnClickListener {
      */
     private void sharedPreInitialize() {
 
-        AudioManager audio;
-        audio = (AudioManager) getSystemService(AUDIO_SERVICE);
+        AudioManager audio = (AudioManager) getSystemService(AUDIO_SERVICE);
         // Normal ringer mode leaves VibrationMode unchanged. Only silent mode (false) and vibrate
         // mode (true) overwrite it.
         switch( audio.getRingerMode() ){
@@ -339,8 +338,7 @@ public class quick_sms  extends Activity implements View.OnClickListener {
             mcurrentTime = Calendar.getInstance();
             int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
             int minute = mcurrentTime.get(Calendar.MINUTE);
-            TimePickerDialog mTimePicker;
-            mTimePicker = new TimePickerDialog(quick_sms.this, new TimePickerDialog.OnTimeSetListener() {
+            TimePickerDialog mTimePicker = new TimePickerDialog(quick_sms.this, new TimePickerDialog.OnTimeSetListener() {
                 @Override
                 public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                     myhour = selectedHour;
