@@ -17,23 +17,23 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        final Intent intentone2 = new Intent(context.getApplicationContext(), Sam_s2.class);
-        intentone2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+        final Intent intentS2 = new Intent(context.getApplicationContext(), Sam_s2.class);
+        intentS2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 |Intent.FLAG_ACTIVITY_CLEAR_TOP
                 |Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        final Intent intentone3 = new Intent(context.getApplicationContext(), Sam_s3.class);
-        intentone3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+        final Intent intentS3 = new Intent(context.getApplicationContext(), Sam_s3.class);
+        intentS3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 |Intent.FLAG_ACTIVITY_CLEAR_TOP
                 |Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        final Intent intentone5 = new Intent(context.getApplicationContext(), Sam_s5.class);
-        intentone5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+        final Intent intentS5 = new Intent(context.getApplicationContext(), Sam_s5.class);
+        intentS5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 |Intent.FLAG_ACTIVITY_CLEAR_TOP
                 |Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        final Intent intentoneHtc = new Intent(context.getApplicationContext(), Htc.class);
-        intentoneHtc.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+        final Intent intentHtc = new Intent(context.getApplicationContext(), Htc.class);
+        intentHtc.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 |Intent.FLAG_ACTIVITY_CLEAR_TOP
                 |Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
@@ -44,13 +44,13 @@ public class AlarmReceiver extends BroadcastReceiver {
         // The checks run in order and the first match wins. If the stored value is empty or
         // matches none of them, no screen is started.
         if (sharedPref.getString("androidVersion","").contains("Samsung S2")){
-            context.startActivity(intentone2);
+            context.startActivity(intentS2);
         }else if (sharedPref.getString("androidVersion","").contains("Samsung S3")){
-            context.startActivity(intentone3);
+            context.startActivity(intentS3);
         }else if (sharedPref.getString("androidVersion","").contains("Samsung S5")){
-            context.startActivity(intentone5);
+            context.startActivity(intentS5);
         }else if (sharedPref.getString("androidVersion","").contains("htc_version_selecter")){
-            context.startActivity(intentoneHtc);
+            context.startActivity(intentHtc);
         }
 
     }

@@ -82,7 +82,7 @@ public class ContactList extends Activity {
 	 * Each marked entry overwrites "name" and "number", so the last marked entry is the one that
 	 * stays. The activity closes once any entry is marked.
 	 */
-	private void funAddToBlackList() {
+	private void saveMarkedContact() {
 		for(int i=0;i<indexCheckBox.length;i++){
 
 			if (indexCheckBox[i] == 1){
@@ -167,11 +167,11 @@ public class ContactList extends Activity {
 		private final String[] nameCol;
 		private final String[] numberId;
 
-		public CustomList(Activity context,String[] name, String[] idd) {
+		public CustomList(Activity context,String[] name, String[] numberId) {
 			super(context, R.layout.contact_list_row, name);
 			this.context = context;
 			this.nameCol = name;
-			this.numberId = idd;
+			this.numberId = numberId;
 		}
 
 
@@ -201,7 +201,7 @@ public class ContactList extends Activity {
 						rowView.setBackgroundColor(Color.parseColor("#ffffff"));
 						txtTitle.setTextColor(Color.parseColor("#03a9f4"));
 					}
-					funAddToBlackList();
+					saveMarkedContact();
 				}
 			});
 			txtTitle.setText("   "+nameCol[position]);

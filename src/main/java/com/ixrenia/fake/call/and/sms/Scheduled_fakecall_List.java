@@ -222,8 +222,8 @@ public class Scheduled_fakecall_List extends Activity
 				// If parsing failed, date stays null and this line throws.
 				long millis = date.getTime();
 				
-				SimpleDateFormat formatt = new SimpleDateFormat("HH:mm:ss");
-				String timeString = formatt.format(new Date(System.currentTimeMillis()));
+				SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+				String timeString = timeFormat.format(new Date(System.currentTimeMillis()));
 				date = null;
 				toParse = timeString;
 				formatter = new SimpleDateFormat("HH:mm:ss");

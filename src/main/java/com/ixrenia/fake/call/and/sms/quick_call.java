@@ -404,20 +404,20 @@ public class quick_call extends Activity implements View.OnClickListener {
 
 			// Uses the default locale, giving weekday, month, day and year, such as "Mon Jan 05
 			// 2015".
-			SimpleDateFormat formatt = new SimpleDateFormat("EEE MMM dd yyyy");
-			String dateString = formatt.format(new Date(dateInMillis));
+			SimpleDateFormat dateFormat = new SimpleDateFormat("EEE MMM dd yyyy");
+			String dateString = dateFormat.format(new Date(dateInMillis));
 
-			SimpleDateFormat formatt1 = new SimpleDateFormat("HH:mm:ss");
-			String timeString = formatt1.format(new Date(dateInMillis));
+			SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+			String timeString = timeFormat.format(new Date(dateInMillis));
 			
 			// The count starts at -1, so the first entry gets index 0. After three saves the count
 			// is 2, with keys such as FakeCallListName0 to FakeCallListName2.
 			int increaseCount = sharedPref.getInt("FakeCallListCount", -1) + 1;
-			String namenTime = sharedPref.getString("name", "");
+			String callerName = sharedPref.getString("name", "");
 
 			prefEditor = sharedPref.edit();
 			prefEditor.putInt("FakeCallListCount", increaseCount);
-			prefEditor.putString("FakeCallListName" + increaseCount, namenTime);
+			prefEditor.putString("FakeCallListName" + increaseCount, callerName);
 			prefEditor.putString("FakeCallListDecs" + increaseCount, dateString);
 			prefEditor.putString("FakeCallListTime" + increaseCount, timeString);
 			// The icon is stored as a resource id, so it is only valid for this build's resources.

@@ -396,24 +396,24 @@ public class quick_sms  extends Activity implements View.OnClickListener {
 
             // The date and time strings are computed from the same instant the alarm was set for,
             // so the list entry shows when the SMS is due.
-            SimpleDateFormat formatt = new SimpleDateFormat("EEE MMM dd yyyy");
-            String dateString = formatt.format(new Date(dateInMillis));
+            SimpleDateFormat dateFormat = new SimpleDateFormat("EEE MMM dd yyyy");
+            String dateString = dateFormat.format(new Date(dateInMillis));
 
-            SimpleDateFormat formatt1 = new SimpleDateFormat("HH:mm:ss");
-            String timeString = formatt1.format(new Date(dateInMillis));
+            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+            String timeString = timeFormat.format(new Date(dateInMillis));
 
             // The stored count is the highest index used, with -1 meaning no entries yet. The
             // first entry therefore gets index 0, as in "FakeCallListName0", and the count then
             // becomes 0.
             int increaseCount = sharedPref.getInt("FakeCallListCount",-1) + 1;
-            String namenTime =  sharedPref.getString("name", "");
+            String callerName =  sharedPref.getString("name", "");
 
             prefEditor  = sharedPref.edit();
             prefEditor.putInt("FakeCallListCount", increaseCount);
 
             // Entries share index-suffixed keys with the fake-call list. The msg icon marks this
             // entry as an SMS.
-            prefEditor.putString("FakeCallListName" + increaseCount, namenTime);
+            prefEditor.putString("FakeCallListName" + increaseCount, callerName);
             prefEditor.putString("FakeCallListDecs" + increaseCount, dateString);
             prefEditor.putString("FakeCallListTime" + increaseCount, timeString);
             prefEditor.putInt("FakeCallListImg" + increaseCount, R.drawable.msg);
